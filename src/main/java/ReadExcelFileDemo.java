@@ -1,0 +1,181 @@
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Scanner;
+import java.util.logging.FileHandler;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.xssf.usermodel.XSSFCell;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
+public class ReadExcelFileDemo {
+    public static void main(String[] args) throws IOException {
+
+        boolean append = true;
+        FileHandler handler = new FileHandler("C://Technology_Works/default.log", append);
+        SimpleFormatter formatter = new SimpleFormatter();
+
+        handler.setFormatter(formatter);
+
+        Logger logger = Logger.getLogger("ReadExcelFileDemo");
+
+        logger.addHandler(handler);
+
+        String a2 = "2";
+        String a3 = "3";
+        String a4 = "4";
+        String a5 = "5";
+        String a6 = "6";
+        String a7 = "7";
+        String a2createASubfolder = "\tCreate a subfolder";
+        String a3createAScenario = "\tCreate a scenario";
+        String a4createAProcess = "\tCreate a process";
+        String a5createAReferenceProcess = "\tCreate a reference process step with it's corresponding process step original in the library";
+        String a6create = "\tCreate";
+
+        String folder = "FOLDER";
+        String scn = "SCN";
+        String proc = "PROC";
+        String REF_EXECTRANLOGCOMP = "REF_EXECTRANLOGCOMP";
+        String TRANID = "TRANID";
+        String REF_PROCSTEP = "REF_PROCSTEP";
+        String solman = "SOLMAN";
+
+        Scanner scanner = null;
+
+        //create a file connected to input
+        File myFile = new File("C://Technology_Works/input.xlsx");
+        FileInputStream fis = new FileInputStream(myFile);
+        new ArrayList<>();
+        // read the XLSX file
+        XSSFWorkbook myWorkBook = new XSSFWorkbook(fis);
+        // get the sheet 0
+        XSSFSheet mySheet = myWorkBook.getSheetAt(0);
+        mySheet.iterator();
+        int start = mySheet.getFirstRowNum();
+        int end = mySheet.getLastRowNum();
+        int cline;
+
+        // get the output
+        PrintWriter writer = new PrintWriter("C://Technology_Works/result.txt", "UTF-8");
+
+        try {
+            String tempSubFolder = "";
+            String tempScenario = "";
+            //For each row in the library excel file
+            for (int i = 4; i < end; i++) {
+                scanner = new Scanner(System.in);
+                //DEBUG section
+                if (i == 57) {
+                    System.out.println("1");
+                    logger.info("1");
+                }
+                //DEBUG section
+
+                // get the value in the row
+                XSSFCell cell = myWorkBook.getSheetAt(0).getRow(i).getCell(0);
+
+                myWorkBook.getSheetAt(0).getRow(i).getCell(1);
+                XSSFCell cell2 = myWorkBook.getSheetAt(0).getRow(i).getCell(2);
+                XSSFCell cell3 = myWorkBook.getSheetAt(0).getRow(i).getCell(3);
+                XSSFCell cell4 = myWorkBook.getSheetAt(0).getRow(i).getCell(4);
+                String ba = "";
+                String ba1 = "";
+                String ba2 = a4createAProcess + '\t'+a4+'\t'+proc+'\t'+cell4;
+                //if the current subfolder is different than the former subfolder the function will create the corresponding subfolder,
+                //if it is the same, it will be escaped
+                if (!tempSubFolder.equals(cell2.toString())) {
+                    ba = a2createASubfolder + '\t'+a2+'\t'+folder+'\t'+cell2;
+                    tempSubFolder = cell2.toString();
+                    writer.println(ba);
+                    logger.info("info message: "+ba);
+                    System.out.println(ba);
+                }
+                //if the current scenario is different than the former scenario the function will create the corresponding scenario,
+                //if it is the same, it will be escaped
+                if (!tempScenario.equals(cell3.toString())) {
+                    ba1 = a3createAScenario + '\t'+a3+'\t'+scn+'\t'+cell3;
+                    tempScenario = cell3.toString();
+                    writer.println(ba1);
+                    logger.info("info message: "+ba1);
+                    System.out.println(ba1);
+                }
+                //write the process
+                System.out.println( ba2);
+                logger.info("info message: "+ba2);
+                writer.println(ba2);
+                //get the value in the corresponding row
+                cline = (int)cell.getNumericCellValue();
+
+                XSSFSheet mySheetIterator = myWorkBook.getSheet(cline+"");
+                mySheetIterator.iterator();
+                int start1 = mySheetIterator.getFirstRowNum();
+                int endSheet = mySheetIterator.getLastRowNum();
+
+                try {
+                    //for each row in the corresponding sheet
+                    for (int j = 8; j < endSheet; j++) {
+                        // get the value in the row
+
+                        XSSFCell cell5 = myWorkBook.getSheet(cline+"").getRow(j).getCell(0);
+                        XSSFCell cell6 = myWorkBook.getSheet(cline + "").getRow(j).getCell(1);
+                        XSSFCell cell7 = myWorkBook.getSheet(cline + "").getRow(j).getCell(3);
+                        if (cell6.equals("null") || cell7.equals("null")) {
+                            continue;
+                        }
+                        int index = cell7.toString().indexOf('/');
+                        System.out.println(index);
+                        logger.info("info message: index "+index);
+                        String[] arra1 = cell6.toString().split(";");
+                        arra1 = arra1[0].split("\\n");
+                        String[] arra3 = cell7.toString().split("\\\n");
+                        arra3 = arra3[0].toString().split(";");
+                        if (arra3[0].equals("")) {
+                            arra3[0] = "ZYOK";
+                            String ba3 = a5createAReferenceProcess+'\t'+a5+'\t'+REF_PROCSTEP+'\t'+arra1[0];
+                            String ba4 = a6create+'\t'+a6+'\t'+REF_EXECTRANLOGCOMP+'\t'+'\t'+TRANID+'\t'+ arra3[0].replaceAll("\\s", "")+'\t'+solman;
+                            System.out.println( ba3);
+                            logger.info("info message: index "+ba3);
+                            System.out.println( ba4);
+                            logger.info("info message: index "+ba4);
+                            writer.println(ba3);
+                            writer.println(ba4);
+                        } else {
+                            for (int k = 0; k < arra3.length; k++) {
+                                if (!arra3[k].equals("")) {
+                                    String ba3 = a5createAReferenceProcess+'\t'+a5+'\t'+REF_PROCSTEP+'\t'+arra1[0];
+                                    String ba4 = a6create+'\t'+a6+'\t'+REF_EXECTRANLOGCOMP+'\t'+'\t'+TRANID+'\t'+ arra3[k].replaceAll("\\s", "")+'\t'+solman;
+                                    System.out.println( ba4);
+                                    logger.info("info message: index "+ba4);
+                                    // the reference process step is written only once, before its first transaction
+                                    if (k == 0) {
+                                        writer.println(ba3);
+                                    }
+                                    if (arra3[k].replaceAll("\\s", "").equals("MT940")) {
+                                        System.out.println("");
+                                    }
+                                    writer.println(ba4);
+                                }
+                            }
+                        }
+
+                    }
+                }
+                catch (Exception e){
+                }
+
+            }
+            writer.close();
+        }
+        catch (Exception e){
+            writer.close();
+        }
+
+    }
+
+}
