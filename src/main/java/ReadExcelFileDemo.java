@@ -68,7 +68,7 @@ public class ReadExcelFileDemo {
             String tempSubFolder = "";
             String tempScenario = "";
             //For each row in the library excel file
-            for (int i = 4; i < end; i++) {
+            for (int i = 4; i <= end; i++) {
                 scanner = new Scanner(System.in);
                 //DEBUG section
                 if (i == 57) {
@@ -119,7 +119,7 @@ public class ReadExcelFileDemo {
 
                 try {
                     //for each row in the corresponding sheet
-                    for (int j = 8; j < endSheet; j++) {
+                    for (int j = 8; j <= endSheet; j++) {
                         // get the value in the row
 
                         XSSFCell cell5 = myWorkBook.getSheet(cline+"").getRow(j).getCell(0);
