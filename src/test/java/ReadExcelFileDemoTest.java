@@ -3,6 +3,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,27 +54,27 @@ public class ReadExcelFileDemoTest {
         return Files.readAllLines(new File("C://Technology_Works/result.txt").toPath());
     }
 
+    // the lines written before the sheet of the second library row is read
+    static final List<String> BEFORE_SECOND_SHEET = Arrays.asList(
+            SUBFOLDER + "Finance", SCENARIO + "Payables",
+            PROCESS + "Enter invoice",
+            STEP + "Enter invoice", TRANSACTION + "FB60\tSOLMAN", TRANSACTION + "MIRO\tSOLMAN",
+            STEP + "Check invoice", TRANSACTION + "MIR4\tSOLMAN", TRANSACTION + "MIR6\tSOLMAN",
+            PROCESS + "Post invoice");
+
     @Test
     public void writesEveryProcessAndStepOfTheLibrary() throws Exception {
-        assertEquals(Arrays.asList(
-                SUBFOLDER + "Finance", SCENARIO + "Payables",
-                PROCESS + "Enter invoice",
-                STEP + "Enter invoice", TRANSACTION + "FB60\tSOLMAN", TRANSACTION + "MIRO\tSOLMAN",
-                STEP + "Check invoice", TRANSACTION + "MIR4\tSOLMAN", TRANSACTION + "MIR6\tSOLMAN",
-                PROCESS + "Post invoice",
+        List<String> expected = new ArrayList<>(BEFORE_SECOND_SHEET);
+        expected.addAll(Arrays.asList(
                 STEP + "Post invoice", TRANSACTION + "ZYOK\tSOLMAN",
                 SUBFOLDER + "Logistics", SCENARIO + "Shipping",
                 PROCESS + "Ship goods",
-                STEP + "Ship goods", TRANSACTION + "VL01N\tSOLMAN"), run(20));
+                STEP + "Ship goods", TRANSACTION + "VL01N\tSOLMAN"));
+        assertEquals(expected, run(20));
     }
 
     @Test
     public void aProcessWithoutItsSheetEndsTheRun() throws Exception {
-        assertEquals(Arrays.asList(
-                SUBFOLDER + "Finance", SCENARIO + "Payables",
-                PROCESS + "Enter invoice",
-                STEP + "Enter invoice", TRANSACTION + "FB60\tSOLMAN", TRANSACTION + "MIRO\tSOLMAN",
-                STEP + "Check invoice", TRANSACTION + "MIR4\tSOLMAN", TRANSACTION + "MIR6\tSOLMAN",
-                PROCESS + "Post invoice"), run(99));
+        assertEquals(BEFORE_SECOND_SHEET, run(99));
     }
 }
