@@ -77,6 +77,10 @@ public class ReadExcelFileDemo {
                 }
                 //DEBUG section
 
+                // a blank row is escaped
+                if (myWorkBook.getSheetAt(0).getRow(i) == null) {
+                    continue;
+                }
                 // get the value in the row
                 XSSFCell cell = myWorkBook.getSheetAt(0).getRow(i).getCell(0);
 
@@ -120,12 +124,16 @@ public class ReadExcelFileDemo {
                 try {
                     //for each row in the corresponding sheet
                     for (int j = 8; j <= endSheet; j++) {
+                        // a blank row is escaped
+                        if (myWorkBook.getSheet(cline+"").getRow(j) == null) {
+                            continue;
+                        }
                         // get the value in the row
 
                         XSSFCell cell5 = myWorkBook.getSheet(cline+"").getRow(j).getCell(0);
                         XSSFCell cell6 = myWorkBook.getSheet(cline + "").getRow(j).getCell(1);
                         XSSFCell cell7 = myWorkBook.getSheet(cline + "").getRow(j).getCell(3);
-                        if (cell6.equals("null") || cell7.equals("null")) {
+                        if (cell6 == null || cell7 == null) {
                             continue;
                         }
                         int index = cell7.toString().indexOf('/');
@@ -174,6 +182,7 @@ public class ReadExcelFileDemo {
         }
         catch (Exception e){
             writer.close();
+            throw e;
         }
 
     }

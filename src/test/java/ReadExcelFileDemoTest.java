@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,10 +41,12 @@ public class ReadExcelFileDemoTest {
             XSSFSheet library = workbook.createSheet("Library");
             row(library, 4, 10, null, "Finance", "Payables", "Enter invoice");
             row(library, 5, secondSheet, null, "Finance", "Payables", "Post invoice");
-            row(library, 6, 30, null, "Logistics", "Shipping", "Ship goods");
+            row(library, 7, 30, null, "Logistics", "Shipping", "Ship goods");
             XSSFSheet enter = workbook.createSheet("10");
             row(enter, 8, null, "Enter invoice;with details", null, "FB60; MIRO");
             row(enter, 9, null, "Check invoice\nsecond line", null, "MIR4;;MIR6\nnot read");
+            row(enter, 11, null, "Without transaction cell");
+            row(enter, 12, null, "Approve invoice", null, "MRBR");
             row(workbook.createSheet("20"), 8, null, "Post invoice", null, null);
             row(workbook.createSheet("30"), 8, null, "Ship goods", null, "VL01N");
             try (FileOutputStream out = new FileOutputStream("C://Technology_Works/input.xlsx")) {
@@ -60,6 +63,7 @@ public class ReadExcelFileDemoTest {
             PROCESS + "Enter invoice",
             STEP + "Enter invoice", TRANSACTION + "FB60\tSOLMAN", TRANSACTION + "MIRO\tSOLMAN",
             STEP + "Check invoice", TRANSACTION + "MIR4\tSOLMAN", TRANSACTION + "MIR6\tSOLMAN",
+            STEP + "Approve invoice", TRANSACTION + "MRBR\tSOLMAN",
             PROCESS + "Post invoice");
 
     @Test
@@ -74,7 +78,12 @@ public class ReadExcelFileDemoTest {
     }
 
     @Test
-    public void aProcessWithoutItsSheetEndsTheRun() throws Exception {
-        assertEquals(BEFORE_SECOND_SHEET, run(99));
+    public void aProcessWithoutItsSheetEndsTheRunWithItsError() throws Exception {
+        try {
+            run(99);
+            fail("the missing sheet was not reported");
+        } catch (NullPointerException e) {
+            assertEquals(BEFORE_SECOND_SHEET, Files.readAllLines(new File("C://Technology_Works/result.txt").toPath()));
+        }
     }
 }
