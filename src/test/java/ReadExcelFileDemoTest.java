@@ -54,6 +54,10 @@ public class ReadExcelFileDemoTest {
             }
         }
         ReadExcelFileDemo.main(new String[0]);
+        return result();
+    }
+
+    static List<String> result() throws Exception {
         return Files.readAllLines(new File("C://Technology_Works/result.txt").toPath());
     }
 
@@ -83,7 +87,7 @@ public class ReadExcelFileDemoTest {
             run(99);
             fail("the missing sheet was not reported");
         } catch (NullPointerException e) {
-            assertEquals(BEFORE_SECOND_SHEET, Files.readAllLines(new File("C://Technology_Works/result.txt").toPath()));
+            assertEquals(BEFORE_SECOND_SHEET, result());
         }
     }
 }
