@@ -2,7 +2,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.logging.FileHandler;
 import java.util.logging.Logger;
@@ -51,12 +50,10 @@ public class ReadExcelFileDemo {
         //create a file connected to input
         File myFile = new File("C://Technology_Works/input.xlsx");
         FileInputStream fis = new FileInputStream(myFile);
-        new ArrayList<>();
         // read the XLSX file
         XSSFWorkbook myWorkBook = new XSSFWorkbook(fis);
         // get the sheet 0
         XSSFSheet mySheet = myWorkBook.getSheetAt(0);
-        mySheet.iterator();
         int start = mySheet.getFirstRowNum();
         int end = mySheet.getLastRowNum();
         int cline;
@@ -84,7 +81,6 @@ public class ReadExcelFileDemo {
                 // get the value in the row
                 XSSFCell cell = myWorkBook.getSheetAt(0).getRow(i).getCell(0);
 
-                myWorkBook.getSheetAt(0).getRow(i).getCell(1);
                 XSSFCell cell2 = myWorkBook.getSheetAt(0).getRow(i).getCell(2);
                 XSSFCell cell3 = myWorkBook.getSheetAt(0).getRow(i).getCell(3);
                 XSSFCell cell4 = myWorkBook.getSheetAt(0).getRow(i).getCell(4);
@@ -117,7 +113,6 @@ public class ReadExcelFileDemo {
                 cline = (int)cell.getNumericCellValue();
 
                 XSSFSheet mySheetIterator = myWorkBook.getSheet(cline+"");
-                mySheetIterator.iterator();
                 int start1 = mySheetIterator.getFirstRowNum();
                 int endSheet = mySheetIterator.getLastRowNum();
 
