@@ -2,7 +2,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.util.Scanner;
 import java.util.logging.FileHandler;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
@@ -30,7 +29,6 @@ public class ReadExcelFileDemo {
         String a4 = "4";
         String a5 = "5";
         String a6 = "6";
-        String a7 = "7";
         String a2createASubfolder = "\tCreate a subfolder";
         String a3createAScenario = "\tCreate a scenario";
         String a4createAProcess = "\tCreate a process";
@@ -44,8 +42,6 @@ public class ReadExcelFileDemo {
         String TRANID = "TRANID";
         String REF_PROCSTEP = "REF_PROCSTEP";
         String solman = "SOLMAN";
-
-        Scanner scanner = null;
 
         //create a file connected to input
         File myFile = new File("C://Technology_Works/input.xlsx");
@@ -66,7 +62,6 @@ public class ReadExcelFileDemo {
             String tempScenario = "";
             //For each row in the library excel file
             for (int i = 4; i <= end; i++) {
-                scanner = new Scanner(System.in);
                 //DEBUG section
                 if (i == 57) {
                     System.out.println("1");
@@ -125,7 +120,6 @@ public class ReadExcelFileDemo {
                         }
                         // get the value in the row
 
-                        XSSFCell cell5 = myWorkBook.getSheet(cline+"").getRow(j).getCell(0);
                         XSSFCell cell6 = myWorkBook.getSheet(cline + "").getRow(j).getCell(1);
                         XSSFCell cell7 = myWorkBook.getSheet(cline + "").getRow(j).getCell(3);
                         if (cell6 == null || cell7 == null) {
