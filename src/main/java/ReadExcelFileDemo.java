@@ -24,16 +24,16 @@ public class ReadExcelFileDemo {
 
         logger.addHandler(handler);
 
-        String a2 = "2";
-        String a3 = "3";
-        String a4 = "4";
-        String a5 = "5";
-        String a6 = "6";
-        String a2createASubfolder = "\tCreate a subfolder";
-        String a3createAScenario = "\tCreate a scenario";
-        String a4createAProcess = "\tCreate a process";
-        String a5createAReferenceProcess = "\tCreate a reference process step with it's corresponding process step original in the library";
-        String a6create = "\tCreate";
+        String subfolderLevel = "2";
+        String scenarioLevel = "3";
+        String processLevel = "4";
+        String stepLevel = "5";
+        String transactionLevel = "6";
+        String createASubfolder = "\tCreate a subfolder";
+        String createAScenario = "\tCreate a scenario";
+        String createAProcess = "\tCreate a process";
+        String createAReferenceProcessStep = "\tCreate a reference process step with it's corresponding process step original in the library";
+        String createATransaction = "\tCreate";
 
         String folder = "FOLDER";
         String scn = "SCN";
@@ -81,11 +81,11 @@ public class ReadExcelFileDemo {
                 XSSFCell cell4 = myWorkBook.getSheetAt(0).getRow(i).getCell(4);
                 String ba = "";
                 String ba1 = "";
-                String ba2 = a4createAProcess + '\t'+a4+'\t'+proc+'\t'+cell4;
+                String ba2 = createAProcess + '\t'+processLevel+'\t'+proc+'\t'+cell4;
                 //if the current subfolder is different than the former subfolder the function will create the corresponding subfolder,
                 //if it is the same, it will be escaped
                 if (!tempSubFolder.equals(cell2.toString())) {
-                    ba = a2createASubfolder + '\t'+a2+'\t'+folder+'\t'+cell2;
+                    ba = createASubfolder + '\t'+subfolderLevel+'\t'+folder+'\t'+cell2;
                     tempSubFolder = cell2.toString();
                     writer.println(ba);
                     logger.info("info message: "+ba);
@@ -94,7 +94,7 @@ public class ReadExcelFileDemo {
                 //if the current scenario is different than the former scenario the function will create the corresponding scenario,
                 //if it is the same, it will be escaped
                 if (!tempScenario.equals(cell3.toString())) {
-                    ba1 = a3createAScenario + '\t'+a3+'\t'+scn+'\t'+cell3;
+                    ba1 = createAScenario + '\t'+scenarioLevel+'\t'+scn+'\t'+cell3;
                     tempScenario = cell3.toString();
                     writer.println(ba1);
                     logger.info("info message: "+ba1);
@@ -134,8 +134,8 @@ public class ReadExcelFileDemo {
                         arra3 = arra3[0].toString().split(";");
                         if (arra3[0].equals("")) {
                             arra3[0] = "ZYOK";
-                            String ba3 = a5createAReferenceProcess+'\t'+a5+'\t'+REF_PROCSTEP+'\t'+arra1[0];
-                            String ba4 = a6create+'\t'+a6+'\t'+REF_EXECTRANLOGCOMP+'\t'+'\t'+TRANID+'\t'+ arra3[0].replaceAll("\\s", "")+'\t'+solman;
+                            String ba3 = createAReferenceProcessStep+'\t'+stepLevel+'\t'+REF_PROCSTEP+'\t'+arra1[0];
+                            String ba4 = createATransaction+'\t'+transactionLevel+'\t'+REF_EXECTRANLOGCOMP+'\t'+'\t'+TRANID+'\t'+ arra3[0].replaceAll("\\s", "")+'\t'+solman;
                             System.out.println( ba3);
                             logger.info("info message: index "+ba3);
                             System.out.println( ba4);
@@ -145,8 +145,8 @@ public class ReadExcelFileDemo {
                         } else {
                             for (int k = 0; k < arra3.length; k++) {
                                 if (!arra3[k].equals("")) {
-                                    String ba3 = a5createAReferenceProcess+'\t'+a5+'\t'+REF_PROCSTEP+'\t'+arra1[0];
-                                    String ba4 = a6create+'\t'+a6+'\t'+REF_EXECTRANLOGCOMP+'\t'+'\t'+TRANID+'\t'+ arra3[k].replaceAll("\\s", "")+'\t'+solman;
+                                    String ba3 = createAReferenceProcessStep+'\t'+stepLevel+'\t'+REF_PROCSTEP+'\t'+arra1[0];
+                                    String ba4 = createATransaction+'\t'+transactionLevel+'\t'+REF_EXECTRANLOGCOMP+'\t'+'\t'+TRANID+'\t'+ arra3[k].replaceAll("\\s", "")+'\t'+solman;
                                     System.out.println( ba4);
                                     logger.info("info message: index "+ba4);
                                     // the reference process step is written only once, before its first transaction
