@@ -79,31 +79,31 @@ public class ReadExcelFileDemo {
                 XSSFCell cell2 = myWorkBook.getSheetAt(0).getRow(i).getCell(2);
                 XSSFCell cell3 = myWorkBook.getSheetAt(0).getRow(i).getCell(3);
                 XSSFCell cell4 = myWorkBook.getSheetAt(0).getRow(i).getCell(4);
-                String ba = "";
-                String ba1 = "";
-                String ba2 = createAProcess + '\t'+processLevel+'\t'+proc+'\t'+cell4;
+                String subfolderLine = "";
+                String scenarioLine = "";
+                String processLine = createAProcess + '\t'+processLevel+'\t'+proc+'\t'+cell4;
                 //if the current subfolder is different than the former subfolder the function will create the corresponding subfolder,
                 //if it is the same, it will be escaped
                 if (!tempSubFolder.equals(cell2.toString())) {
-                    ba = createASubfolder + '\t'+subfolderLevel+'\t'+folder+'\t'+cell2;
+                    subfolderLine = createASubfolder + '\t'+subfolderLevel+'\t'+folder+'\t'+cell2;
                     tempSubFolder = cell2.toString();
-                    writer.println(ba);
-                    logger.info("info message: "+ba);
-                    System.out.println(ba);
+                    writer.println(subfolderLine);
+                    logger.info("info message: "+subfolderLine);
+                    System.out.println(subfolderLine);
                 }
                 //if the current scenario is different than the former scenario the function will create the corresponding scenario,
                 //if it is the same, it will be escaped
                 if (!tempScenario.equals(cell3.toString())) {
-                    ba1 = createAScenario + '\t'+scenarioLevel+'\t'+scn+'\t'+cell3;
+                    scenarioLine = createAScenario + '\t'+scenarioLevel+'\t'+scn+'\t'+cell3;
                     tempScenario = cell3.toString();
-                    writer.println(ba1);
-                    logger.info("info message: "+ba1);
-                    System.out.println(ba1);
+                    writer.println(scenarioLine);
+                    logger.info("info message: "+scenarioLine);
+                    System.out.println(scenarioLine);
                 }
                 //write the process
-                System.out.println( ba2);
-                logger.info("info message: "+ba2);
-                writer.println(ba2);
+                System.out.println( processLine);
+                logger.info("info message: "+processLine);
+                writer.println(processLine);
                 //get the value in the corresponding row
                 cline = (int)cell.getNumericCellValue();
 
@@ -134,29 +134,29 @@ public class ReadExcelFileDemo {
                         arra3 = arra3[0].toString().split(";");
                         if (arra3[0].equals("")) {
                             arra3[0] = "ZYOK";
-                            String ba3 = createAReferenceProcessStep+'\t'+stepLevel+'\t'+REF_PROCSTEP+'\t'+arra1[0];
-                            String ba4 = createATransaction+'\t'+transactionLevel+'\t'+REF_EXECTRANLOGCOMP+'\t'+'\t'+TRANID+'\t'+ arra3[0].replaceAll("\\s", "")+'\t'+solman;
-                            System.out.println( ba3);
-                            logger.info("info message: index "+ba3);
-                            System.out.println( ba4);
-                            logger.info("info message: index "+ba4);
-                            writer.println(ba3);
-                            writer.println(ba4);
+                            String stepLine = createAReferenceProcessStep+'\t'+stepLevel+'\t'+REF_PROCSTEP+'\t'+arra1[0];
+                            String transactionLine = createATransaction+'\t'+transactionLevel+'\t'+REF_EXECTRANLOGCOMP+'\t'+'\t'+TRANID+'\t'+ arra3[0].replaceAll("\\s", "")+'\t'+solman;
+                            System.out.println( stepLine);
+                            logger.info("info message: index "+stepLine);
+                            System.out.println( transactionLine);
+                            logger.info("info message: index "+transactionLine);
+                            writer.println(stepLine);
+                            writer.println(transactionLine);
                         } else {
                             for (int k = 0; k < arra3.length; k++) {
                                 if (!arra3[k].equals("")) {
-                                    String ba3 = createAReferenceProcessStep+'\t'+stepLevel+'\t'+REF_PROCSTEP+'\t'+arra1[0];
-                                    String ba4 = createATransaction+'\t'+transactionLevel+'\t'+REF_EXECTRANLOGCOMP+'\t'+'\t'+TRANID+'\t'+ arra3[k].replaceAll("\\s", "")+'\t'+solman;
-                                    System.out.println( ba4);
-                                    logger.info("info message: index "+ba4);
+                                    String stepLine = createAReferenceProcessStep+'\t'+stepLevel+'\t'+REF_PROCSTEP+'\t'+arra1[0];
+                                    String transactionLine = createATransaction+'\t'+transactionLevel+'\t'+REF_EXECTRANLOGCOMP+'\t'+'\t'+TRANID+'\t'+ arra3[k].replaceAll("\\s", "")+'\t'+solman;
+                                    System.out.println( transactionLine);
+                                    logger.info("info message: index "+transactionLine);
                                     // the reference process step is written only once, before its first transaction
                                     if (k == 0) {
-                                        writer.println(ba3);
+                                        writer.println(stepLine);
                                     }
                                     if (arra3[k].replaceAll("\\s", "").equals("MT940")) {
                                         System.out.println("");
                                     }
-                                    writer.println(ba4);
+                                    writer.println(transactionLine);
                                 }
                             }
                         }
