@@ -52,7 +52,7 @@ public class ReadExcelFileDemo {
         XSSFSheet mySheet = myWorkBook.getSheetAt(0);
         int start = mySheet.getFirstRowNum();
         int end = mySheet.getLastRowNum();
-        int cline;
+        int sheetNumber;
 
         // get the output
         PrintWriter writer = new PrintWriter("C://Technology_Works/result.txt", "UTF-8");
@@ -74,28 +74,28 @@ public class ReadExcelFileDemo {
                     continue;
                 }
                 // get the value in the row
-                XSSFCell cell = myWorkBook.getSheetAt(0).getRow(i).getCell(0);
+                XSSFCell sheetNumberCell = myWorkBook.getSheetAt(0).getRow(i).getCell(0);
 
-                XSSFCell cell2 = myWorkBook.getSheetAt(0).getRow(i).getCell(2);
-                XSSFCell cell3 = myWorkBook.getSheetAt(0).getRow(i).getCell(3);
-                XSSFCell cell4 = myWorkBook.getSheetAt(0).getRow(i).getCell(4);
+                XSSFCell subfolderCell = myWorkBook.getSheetAt(0).getRow(i).getCell(2);
+                XSSFCell scenarioCell = myWorkBook.getSheetAt(0).getRow(i).getCell(3);
+                XSSFCell processCell = myWorkBook.getSheetAt(0).getRow(i).getCell(4);
                 String subfolderLine = "";
                 String scenarioLine = "";
-                String processLine = createAProcess + '\t'+processLevel+'\t'+proc+'\t'+cell4;
+                String processLine = createAProcess + '\t'+processLevel+'\t'+proc+'\t'+processCell;
                 //if the current subfolder is different than the former subfolder the function will create the corresponding subfolder,
                 //if it is the same, it will be escaped
-                if (!tempSubFolder.equals(cell2.toString())) {
-                    subfolderLine = createASubfolder + '\t'+subfolderLevel+'\t'+folder+'\t'+cell2;
-                    tempSubFolder = cell2.toString();
+                if (!tempSubFolder.equals(subfolderCell.toString())) {
+                    subfolderLine = createASubfolder + '\t'+subfolderLevel+'\t'+folder+'\t'+subfolderCell;
+                    tempSubFolder = subfolderCell.toString();
                     writer.println(subfolderLine);
                     logger.info("info message: "+subfolderLine);
                     System.out.println(subfolderLine);
                 }
                 //if the current scenario is different than the former scenario the function will create the corresponding scenario,
                 //if it is the same, it will be escaped
-                if (!tempScenario.equals(cell3.toString())) {
-                    scenarioLine = createAScenario + '\t'+scenarioLevel+'\t'+scn+'\t'+cell3;
-                    tempScenario = cell3.toString();
+                if (!tempScenario.equals(scenarioCell.toString())) {
+                    scenarioLine = createAScenario + '\t'+scenarioLevel+'\t'+scn+'\t'+scenarioCell;
+                    tempScenario = scenarioCell.toString();
                     writer.println(scenarioLine);
                     logger.info("info message: "+scenarioLine);
                     System.out.println(scenarioLine);
@@ -105,37 +105,37 @@ public class ReadExcelFileDemo {
                 logger.info("info message: "+processLine);
                 writer.println(processLine);
                 //get the value in the corresponding row
-                cline = (int)cell.getNumericCellValue();
+                sheetNumber = (int)sheetNumberCell.getNumericCellValue();
 
-                XSSFSheet mySheetIterator = myWorkBook.getSheet(cline+"");
-                int start1 = mySheetIterator.getFirstRowNum();
-                int endSheet = mySheetIterator.getLastRowNum();
+                XSSFSheet processSheet = myWorkBook.getSheet(sheetNumber+"");
+                int start1 = processSheet.getFirstRowNum();
+                int endSheet = processSheet.getLastRowNum();
 
                 try {
                     //for each row in the corresponding sheet
                     for (int j = 8; j <= endSheet; j++) {
                         // a blank row is escaped
-                        if (myWorkBook.getSheet(cline+"").getRow(j) == null) {
+                        if (myWorkBook.getSheet(sheetNumber+"").getRow(j) == null) {
                             continue;
                         }
                         // get the value in the row
 
-                        XSSFCell cell6 = myWorkBook.getSheet(cline + "").getRow(j).getCell(1);
-                        XSSFCell cell7 = myWorkBook.getSheet(cline + "").getRow(j).getCell(3);
-                        if (cell6 == null || cell7 == null) {
+                        XSSFCell stepCell = myWorkBook.getSheet(sheetNumber + "").getRow(j).getCell(1);
+                        XSSFCell transactionCell = myWorkBook.getSheet(sheetNumber + "").getRow(j).getCell(3);
+                        if (stepCell == null || transactionCell == null) {
                             continue;
                         }
-                        int index = cell7.toString().indexOf('/');
+                        int index = transactionCell.toString().indexOf('/');
                         System.out.println(index);
                         logger.info("info message: index "+index);
-                        String[] arra1 = cell6.toString().split(";");
-                        arra1 = arra1[0].split("\\n");
-                        String[] arra3 = cell7.toString().split("\\\n");
-                        arra3 = arra3[0].toString().split(";");
-                        if (arra3[0].equals("")) {
-                            arra3[0] = "ZYOK";
-                            String stepLine = createAReferenceProcessStep+'\t'+stepLevel+'\t'+REF_PROCSTEP+'\t'+arra1[0];
-                            String transactionLine = createATransaction+'\t'+transactionLevel+'\t'+REF_EXECTRANLOGCOMP+'\t'+'\t'+TRANID+'\t'+ arra3[0].replaceAll("\\s", "")+'\t'+solman;
+                        String[] stepParts = stepCell.toString().split(";");
+                        stepParts = stepParts[0].split("\\n");
+                        String[] transactions = transactionCell.toString().split("\\\n");
+                        transactions = transactions[0].toString().split(";");
+                        if (transactions[0].equals("")) {
+                            transactions[0] = "ZYOK";
+                            String stepLine = createAReferenceProcessStep+'\t'+stepLevel+'\t'+REF_PROCSTEP+'\t'+stepParts[0];
+                            String transactionLine = createATransaction+'\t'+transactionLevel+'\t'+REF_EXECTRANLOGCOMP+'\t'+'\t'+TRANID+'\t'+ transactions[0].replaceAll("\\s", "")+'\t'+solman;
                             System.out.println( stepLine);
                             logger.info("info message: index "+stepLine);
                             System.out.println( transactionLine);
@@ -143,17 +143,17 @@ public class ReadExcelFileDemo {
                             writer.println(stepLine);
                             writer.println(transactionLine);
                         } else {
-                            for (int k = 0; k < arra3.length; k++) {
-                                if (!arra3[k].equals("")) {
-                                    String stepLine = createAReferenceProcessStep+'\t'+stepLevel+'\t'+REF_PROCSTEP+'\t'+arra1[0];
-                                    String transactionLine = createATransaction+'\t'+transactionLevel+'\t'+REF_EXECTRANLOGCOMP+'\t'+'\t'+TRANID+'\t'+ arra3[k].replaceAll("\\s", "")+'\t'+solman;
+                            for (int k = 0; k < transactions.length; k++) {
+                                if (!transactions[k].equals("")) {
+                                    String stepLine = createAReferenceProcessStep+'\t'+stepLevel+'\t'+REF_PROCSTEP+'\t'+stepParts[0];
+                                    String transactionLine = createATransaction+'\t'+transactionLevel+'\t'+REF_EXECTRANLOGCOMP+'\t'+'\t'+TRANID+'\t'+ transactions[k].replaceAll("\\s", "")+'\t'+solman;
                                     System.out.println( transactionLine);
                                     logger.info("info message: index "+transactionLine);
                                     // the reference process step is written only once, before its first transaction
                                     if (k == 0) {
                                         writer.println(stepLine);
                                     }
-                                    if (arra3[k].replaceAll("\\s", "").equals("MT940")) {
+                                    if (transactions[k].replaceAll("\\s", "").equals("MT940")) {
                                         System.out.println("");
                                     }
                                     writer.println(transactionLine);
