@@ -131,7 +131,7 @@ public class ReadExcelFileDemo {
                         String[] stepParts = stepCell.toString().split(";");
                         stepParts = stepParts[0].split("\\n");
                         String[] transactions = transactionCell.toString().split("\\\n");
-                        transactions = transactions[0].toString().split(";");
+                        transactions = transactions[0].split(";");
                         if (transactions[0].equals("")) {
                             transactions[0] = "ZYOK";
                             String stepLine = createAReferenceProcessStep+'\t'+stepLevel+'\t'+REF_PROCSTEP+'\t'+stepParts[0];
